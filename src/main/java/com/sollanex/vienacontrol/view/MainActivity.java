@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sollanex.vienacontrol.R;
@@ -236,6 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SharedUtils.put("port",Integer.valueOf(port));
 
                 StringUtils.PORT = Integer.valueOf(port);
+                ((Spinner) findViewById(R.id.sp_number)).setSelection(Integer.valueOf(model) - 1);
                 mHandler.sendEmptyMessage(START_CONNECT);
                 mHandler.sendEmptyMessage(SHOW_DIALOG);
                 dialog.dismiss();
@@ -303,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         String ipTemp = SharedUtils.getValue("ip","").toString();
-        String modelTemp = SharedUtils.getValue("curModel",1).toString();
+        String modelTemp = SharedUtils.getValue("model",1).toString();
         String portTemp = SharedUtils.getValue("port",502).toString();
         if (!StringUtils.strIsNull(ipTemp)){
             String[] temp=ipTemp.split("\\.");
@@ -379,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mTimer.cancel();
             mTimer = null;
         }
-        if (mClient != null&&mClient.getmSocket().isConnected()) {
+        if (mClient != null&&mClient.getmSocket() != null&&mClient.getmSocket().isConnected()) {
             mClient.setmRun(false);
             mClient.closeClient();
         }
@@ -419,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }else if ("send_data".equals(intent.getAction())){
                 Log.d(TAG, "发送指令:");
                 int cmd = intent.getIntExtra("command",0);
-                if (mClient != null&&mClient.getmSocket().isConnected()){
+                if (mClient != null&&mClient.getmSocket() != null&&mClient.getmSocket().isConnected()){
                     byte[] temp = {};
                     switch (cmd){
                         case 0:
