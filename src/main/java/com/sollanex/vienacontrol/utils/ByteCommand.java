@@ -39,4 +39,8 @@ public class ByteCommand {
             (byte)((1248 + (model-1)*128)%256),0x00,0x04};
     public static byte[] READ_SELF_BTN = new byte[]{(byte)0x01,(byte)0x03,(byte)((1228 + (model-1)*128)/256),
             (byte)((1228 + (model-1)*128)%256),0x00,0x06};
+    /**
+     * Alarm settings: 1780..1785, the same for every model.
+     */
+    public static final byte[] READ_ALARM = new byte[]{0x01,0x03,0x06,(byte)0xF4,0x00,0x06};
 }

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.empty.SpinnerState;
+import com.sollanex.vienacontrol.utils.ByteCommand;
 import com.sollanex.vienacontrol.utils.ByteUtils;
 
 public class AlarmSettingFragment extends BaseFragment implements View.OnClickListener {
@@ -130,7 +131,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
 
         registerBrod();
 
-        MainActivity.myQueue.offer(new byte[]{});
+        MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
     }
 
     private void initViews(View contentView) {
@@ -175,7 +176,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -208,7 +209,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -240,7 +241,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -272,7 +273,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -304,7 +305,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -336,7 +337,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -368,7 +369,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -400,7 +401,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
                 MainActivity.myQueue.offer(new byte[]{0x01, 0x06, 0x06, (byte) 0xf4
                         , writeCmds[0], writeCmds[1]});
 
-                MainActivity.myQueue.offer(new byte[]{});
+                MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
                 MainActivity.mClear = false;
             }
 
@@ -423,6 +424,9 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_read_device:
                 read();
                 break;
+            case R.id.btn_write_device:
+                write();
+                break;
         }
     }
 
@@ -444,7 +448,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
 
     private void read() {
 
-        MainActivity.myQueue.offer(new byte[]{});
+        MainActivity.myQueue.offer(ByteCommand.READ_ALARM);
 
     }
 
