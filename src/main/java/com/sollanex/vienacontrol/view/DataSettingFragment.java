@@ -357,9 +357,11 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
                 ws.addCell(la);
                 ws.addCell(lable_other_danger_data);
                  
-                // *第十三列（控制周期的单元格不写入表格）
+                // *第十三列
                 la = new Label(12,0,"控制周期");
                 Label lable_other_period_data= new Label(12,1,otherPeriod);
+                ws.addCell(la);
+                ws.addCell(lable_other_period_data);
                  
                 // 第十四列
                 la = new Label(13,0,"误差校正");
