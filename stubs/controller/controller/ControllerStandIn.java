@@ -3,7 +3,7 @@
  * slave (CRC16 frames, no MBAP header), unit 1, on a loopback port, holding registers 0..2047, all
  * 0 unless given. j2mod does the protocol: it answers 0x03 reads and stores 0x06 and 0x10 writes.
  *
- * Start: mvn -q test-compile exec:java@controller -Dexec.args="5020 1166=25.5 1248=1"
+ * Start: mvn -q test-compile exec:java@controller -Dcontroller.args="5020 1166=25.5 1248=1"
  * A value with a point is a float over two registers, high word first (the app's byte order);
  * one without is one register.
  */
