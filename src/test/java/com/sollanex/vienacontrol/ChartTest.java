@@ -1,0 +1,71 @@
+package com.sollanex.vienacontrol;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.sollanex.vienacontrol.view.ShowDataFragment;
+
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChartTest extends AppTestBase {
+
+    private Object chartPart(String name) throws Exception {
+        Field field = ShowDataFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShowDataFragment).findFirst().get());
+    }
+
+    @Test
+    public void autoRangeFollowsTheDataAndATapToastsThePoint() throws Exception {
+        startController("1166=25.5");
+        connect("1");
+        XYSeries series = (XYSeries) chartPart("mSeries");
+        waitFor("two points", () -> series.getItemCount() >= 2);
+        XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) chartPart("mRenderer");
+        assertTrue(renderer.getYAxisMax() >= 25.5 && renderer.getYAxisMin() <= 25.5);
+        controller.set("1166=60.5");
+        waitFor("the range to follow", () -> renderer.getYAxisMax() >= 60.5);
+
+        View chart = ((LinearLayout) activity.findViewById(R.id.ll_chart)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        int bottom = chart.getHeight();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, bottom, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, bottom, 0));
+        idle();
+        String toast = text(ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tem_show));
+        assertTrue(toast, toast.startsWith("温度：25.5"));
+    }
+
+    @Test
+    public void manualRangeAppliesMinAndMaxOnlyWhenMinIsBelowMax() throws Exception {
+        startController("1166=25.5");
+        connect("1");
+        ((Spinner) activity.findViewById(R.id.sp_type)).setSelection(1);
+        idle();
+        EditText min = (EditText) activity.findViewById(R.id.et_tem_min);
+        EditText max = (EditText) activity.findViewById(R.id.et_tem_max);
+        assertTrue(min.isEnabled());
+        min.setText("40");
+        max.setText("10");
+        activity.findViewById(R.id.btn_chart_reset).performClick();
+        assertEquals("最小值应小于最大值", ShadowToast.getTextOfLatestToast());
+        min.setText("10");
+        max.setText("40");
+        activity.findViewById(R.id.btn_chart_reset).performClick();
+        XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) chartPart("mRenderer");
+        waitFor("the manual range", () -> renderer.getYAxisMin() == 10 && renderer.getYAxisMax() == 40);
+    }
+}

@@ -1,0 +1,72 @@
+package com.sollanex.vienacontrol;
+
+import android.app.Dialog;
+import android.widget.Spinner;
+
+import com.sollanex.vienacontrol.utils.SharedUtils;
+import com.sollanex.vienacontrol.utils.StringUtils;
+import com.sollanex.vienacontrol.view.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ConnectionTest extends AppTestBase {
+
+    @Test
+    public void connectShowsTheControllersValuesOnBothTabs() throws Exception {
+        startController("1142=30.5", "1166=25.5", "1182=1.25", "1248=1", "1250=1", "1229=1", "1231=1");
+        connect("1");
+        assertTrue(toastShown("连接成功"));
+        waitFor("value fields", () -> "25.5".equals(text(R.id.tv_show_control)));
+        waitFor("parameter fields", () -> "30.5".equals(text(page(1).findViewById(R.id.et_tem))));
+        assertEquals("1.25", text(page(1).findViewById(R.id.et_other_error)));
+        waitFor("switch states", () -> "手动开".equals(text(R.id.btn_hand)) && "控制带开".equals(text(R.id.btn_control)));
+        assertEquals("自整关", text(R.id.btn_self_switch));
+        waitFor("self-tuning fields", () -> "1".equals(text(R.id.tv_show_state)) && "1".equals(text(R.id.tv_show_change)));
+    }
+
+    @Test
+    public void refusedPortToastsAndKeepsTheLabel() {
+        saveConnectDialog("127", "0", "0", "1", "1", String.valueOf(port));
+        waitFor("the refusal", () -> toastShown("连接异常"));
+        assertEquals("连接模块", text(R.id.tv_connect));
+    }
+
+    @Test
+    public void emptyDialogFieldsTakeTheirDefaults() {
+        saveConnectDialog("127", "", "", "1", "", "");
+        assertEquals("127.0.0.1", SharedUtils.getValue("ip", ""));
+        assertEquals(1, SharedUtils.getValue("model", 0));
+        assertEquals(502, SharedUtils.getValue("port", 0));
+        assertEquals(502, StringUtils.PORT);
+        waitFor("the connect outcome", () -> toastShown("连接异常") || toastShown("连接成功"));
+    }
+
+    @Test
+    public void disconnectStopsPollingAndAllowsReconnecting() throws Exception {
+        startController("1166=25.5");
+        connect("1");
+        activity.findViewById(R.id.tv_connect).performClick();
+        waitFor("disconnected", () -> toastShown("已断开连接") && "连接模块".equals(text(R.id.tv_connect)));
+        Thread.sleep(1000);
+        idle();
+        assertEquals(0, MainActivity.myQueue.getSize());
+        connect("1");
+    }
+
+    @Test
+    public void modelTypedInTheDialogMovesEveryReadToItsBlock() throws Exception {
+        startController("1166=25.5", "1294=40.5");
+        connect("2");
+        waitFor("model 2's sensor temperature", () -> "40.5".equals(text(R.id.tv_show_control)));
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.sp_number)).getSelectedItemPosition());
+        activity.findViewById(R.id.tv_connect).performClick();
+        waitFor("disconnected", () -> "连接模块".equals(text(R.id.tv_connect)));
+        Dialog dialog = openConnectDialog();
+        assertEquals("2", text(dialog.findViewById(R.id.et_model)));
+        assertEquals(String.valueOf(port), text(dialog.findViewById(R.id.et_port)));
+        assertEquals("127", text(dialog.findViewById(R.id.et_ip_one)));
+    }
+}
