@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sollanex.vienacontrol.adapter.MainFragmentAdapter;
 import com.sollanex.vienacontrol.utils.SharedUtils;
 import com.sollanex.vienacontrol.view.MainActivity;
+import com.sollanex.vienacontrol.view.ShowDataFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -118,6 +120,13 @@ public abstract class AppTestBase {
     protected View page(int i) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_pager);
         return ((MainFragmentAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** A private part of the first page's chart: mSeries, mRenderer. */
+    protected Object chartPart(String name) throws Exception {
+        Field field = ShowDataFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(((MainFragmentAdapter) ((ViewPager) activity.findViewById(R.id.vp_pager)).getAdapter()).getItem(0));
     }
 
     protected String text(int id) {

@@ -7,26 +7,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.sollanex.vienacontrol.view.ShowDataFragment;
-
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ChartTest extends AppTestBase {
-
-    private Object chartPart(String name) throws Exception {
-        Field field = ShowDataFragment.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ShowDataFragment).findFirst().get());
-    }
 
     @Test
     public void autoRangeFollowsTheDataAndATapToastsThePoint() throws Exception {

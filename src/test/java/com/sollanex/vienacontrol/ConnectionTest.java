@@ -1,15 +1,19 @@
 package com.sollanex.vienacontrol;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.Spinner;
 
 import com.sollanex.vienacontrol.utils.SharedUtils;
 import com.sollanex.vienacontrol.utils.StringUtils;
 import com.sollanex.vienacontrol.view.MainActivity;
 
+import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ConnectionTest extends AppTestBase {
@@ -30,8 +34,10 @@ public class ConnectionTest extends AppTestBase {
     @Test
     public void refusedPortToastsAndKeepsTheLabel() {
         saveConnectDialog("127", "0", "0", "1", "1", String.valueOf(port));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitFor("the refusal", () -> toastShown("连接异常"));
         assertEquals("连接模块", text(R.id.tv_connect));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -48,8 +54,10 @@ public class ConnectionTest extends AppTestBase {
     public void disconnectStopsPollingAndAllowsReconnecting() throws Exception {
         startController("1166=25.5");
         connect("1");
+        assertTrue(((XYSeries) chartPart("mSeries")).getItemCount() > 0);
         activity.findViewById(R.id.tv_connect).performClick();
         waitFor("disconnected", () -> toastShown("已断开连接") && "连接模块".equals(text(R.id.tv_connect)));
+        assertEquals(0, ((XYSeries) chartPart("mSeries")).getItemCount());
         Thread.sleep(1000);
         idle();
         assertEquals(0, MainActivity.myQueue.getSize());
