@@ -51,12 +51,12 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void theWriteDeviceButtonWritesTheIdAndItsSum() throws Exception {
         showAlarmTab();
-        controller.set("1785=100");
+        controller.set("1785=200");
         page(2).findViewById(R.id.btn_read_device).performClick();
-        waitFor("a read", () -> MainActivity.wring[11] == 100);
+        waitFor("a read", () -> MainActivity.wring[11] == (byte) 200);
         ((EditText) page(2).findViewById(R.id.et_device_id)).setText("4321");
         page(2).findViewById(R.id.btn_write_device).performClick();
         waitFor("the id", () -> controller.register(1781) == 0 && controller.register(1782) == 4321);
-        assertEquals(4421, controller.register(1783));
+        assertEquals(4521, controller.register(1783));
     }
 }

@@ -436,7 +436,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         int temp = Integer.valueOf(id);
-        int result = (MainActivity.wring[8] << 24 | MainActivity.wring[9] << 16 | MainActivity.wring[10] << 8 | MainActivity.wring[11]) + temp;
+        int result = ByteUtils.byToInt(new byte[]{MainActivity.wring[8], MainActivity.wring[9], MainActivity.wring[10], MainActivity.wring[11]}) + temp;
         result = result % 65536;
         byte[] temp1 = ByteUtils.intToBytes(temp);
         temp1 = new byte[]{temp1[0], temp1[1], temp1[2], temp1[3], (byte) (result >> 8), (byte) (result & 0xff)};
