@@ -149,7 +149,7 @@ public class GraphicalView extends View {
                 double dist = dx * dx + dy * dy;
                 if (dist < bestDist) {
                     bestDist = dist;
-                    best = new SeriesSelection(s, i, series.getX(i), series.getY(i));
+                    best = new SeriesSelection(series.getX(i));
                 }
             }
         }

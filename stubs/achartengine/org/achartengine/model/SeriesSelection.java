@@ -3,16 +3,10 @@
 package org.achartengine.model;
 
 public class SeriesSelection {
-    private final int seriesIndex;
-    private final int pointIndex;
     private final double xValue;
-    private final double value;
 
-    public SeriesSelection(int seriesIndex, int pointIndex, double xValue, double value) {
-        this.seriesIndex = seriesIndex;
-        this.pointIndex = pointIndex;
+    public SeriesSelection(double xValue) {
         this.xValue = xValue;
-        this.value = value;
     }
 
     public double getXValue() {

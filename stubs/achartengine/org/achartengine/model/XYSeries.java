@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<Double> xs = new ArrayList<Double>();
     private final List<Double> ys = new ArrayList<Double>();
 
+    /** The title is ignored: the stand-in draws no legend. */
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {

@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine library class XYMultipleSeriesRenderer, written for this app,
-// with only the members the app calls.
+// with only the members the app calls. Settings that its drawing doesn't use are accepted and ignored.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -12,72 +12,53 @@ import java.util.TreeMap;
 public class XYMultipleSeriesRenderer {
     private String chartTitle = "";
     private float chartTitleTextSize = 15;
-    private String xTitle = "";
-    private String yTitle = "";
-    private float axisTitleTextSize = 12;
-    private int yLabelsColor = Color.LTGRAY;
-    private Paint.Align yLabelsAlign = Paint.Align.CENTER;
-    private boolean clickEnabled;
-    private int selectableBuffer = 15;
     private int axesColor = Color.LTGRAY;
     private int xLabelsColor = Color.LTGRAY;
-    private Paint.Align xLabelsAlign = Paint.Align.CENTER;
     private double xAxisMin;
     private double xAxisMax;
     private double yAxisMin;
     private double yAxisMax;
-    private int yLabels = 5;
-    private int xLabels = 5;
     private final Map<Double, String> xTextLabels = new TreeMap<Double, String>();
     private float labelsTextSize = 10;
-    private int labelsColor = Color.LTGRAY;
-    private float legendTextSize = 12;
-    private boolean panXEnabled = true;
-    private boolean panYEnabled = true;
-    private boolean showLegend = true;
     private int[] margins = new int[]{20, 30, 10, 20};
     private int marginsColor = Color.TRANSPARENT;
     private boolean showGrid;
     private int gridColor = Color.GRAY;
-    private boolean zoomXEnabled = true;
-    private boolean zoomYEnabled = true;
-    private float zoomRate = 1.5f;
-    private double[] panLimits;
     private final List<XYSeriesRenderer> seriesRenderers = new ArrayList<XYSeriesRenderer>();
 
     public void setChartTitle(String title) { this.chartTitle = title; }
     public void setChartTitleTextSize(float size) { this.chartTitleTextSize = size; }
-    public void setYTitle(String title) { this.yTitle = title; }
-    public void setXTitle(String title) { this.xTitle = title; }
-    public void setAxisTitleTextSize(float size) { this.axisTitleTextSize = size; }
-    public void setYLabelsColor(int scale, int color) { this.yLabelsColor = color; }
-    public void setYLabelsAlign(Paint.Align align) { this.yLabelsAlign = align; }
-    public void setClickEnabled(boolean enabled) { this.clickEnabled = enabled; }
-    public void setSelectableBuffer(int buffer) { this.selectableBuffer = buffer; }
+    public void setYTitle(String title) { }
+    public void setXTitle(String title) { }
+    public void setAxisTitleTextSize(float size) { }
+    public void setYLabelsColor(int scale, int color) { }
+    public void setYLabelsAlign(Paint.Align align) { }
+    public void setClickEnabled(boolean enabled) { }
+    public void setSelectableBuffer(int buffer) { }
     public void setAxesColor(int color) { this.axesColor = color; }
     public void setXLabelsColor(int color) { this.xLabelsColor = color; }
-    public void setXLabelsAlign(Paint.Align align) { this.xLabelsAlign = align; }
+    public void setXLabelsAlign(Paint.Align align) { }
     public void setXAxisMin(double min) { this.xAxisMin = min; }
     public void setXAxisMax(double max) { this.xAxisMax = max; }
     public void setYAxisMin(double min) { this.yAxisMin = min; }
     public void setYAxisMax(double max) { this.yAxisMax = max; }
     public double getYAxisMin() { return yAxisMin; }
     public double getYAxisMax() { return yAxisMax; }
-    public void setYLabels(int count) { this.yLabels = count; }
-    public void setXLabels(int count) { this.xLabels = count; }
+    public void setYLabels(int count) { }
+    public void setXLabels(int count) { }
     public void addXTextLabel(double x, String text) { xTextLabels.put(x, text); }
     public void setLabelsTextSize(float size) { this.labelsTextSize = size; }
-    public void setLabelsColor(int color) { this.labelsColor = color; }
-    public void setLegendTextSize(float size) { this.legendTextSize = size; }
-    public void setPanEnabled(boolean x, boolean y) { this.panXEnabled = x; this.panYEnabled = y; }
-    public void setShowLegend(boolean show) { this.showLegend = show; }
+    public void setLabelsColor(int color) { }
+    public void setLegendTextSize(float size) { }
+    public void setPanEnabled(boolean x, boolean y) { }
+    public void setShowLegend(boolean show) { }
     public void setMargins(int[] margins) { this.margins = margins; }
     public void setMarginsColor(int color) { this.marginsColor = color; }
     public void setShowGrid(boolean show) { this.showGrid = show; }
     public void setGridColor(int color) { this.gridColor = color; }
-    public void setZoomEnabled(boolean x, boolean y) { this.zoomXEnabled = x; this.zoomYEnabled = y; }
-    public void setZoomRate(float rate) { this.zoomRate = rate; }
-    public void setPanLimits(double[] limits) { this.panLimits = limits; }
+    public void setZoomEnabled(boolean x, boolean y) { }
+    public void setZoomRate(float rate) { }
+    public void setPanLimits(double[] limits) { }
     public void addSeriesRenderer(XYSeriesRenderer renderer) { seriesRenderers.add(renderer); }
 
     // Read accessors used by GraphicalView.
