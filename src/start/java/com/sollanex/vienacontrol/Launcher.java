@@ -2,7 +2,7 @@
  * The start: Robolectric is this project's Android host. main() has it start the app the way
  * Android does, MyApplicaton first, then the activity that the manifest names as the launcher,
  * idles the main looper, saves a screenshot to target/screenshot.png, prints the tab titles and the
- * connect label, and ends. A start, not a test: `mvn -q test-compile exec:exec` runs it.
+ * connect label, and ends. A start, not a test: `mvn -q test-compile exec:exec@start` runs it.
  */
 package com.sollanex.vienacontrol;
 

@@ -2,6 +2,7 @@ package com.sollanex.vienacontrol;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -116,17 +117,22 @@ public abstract class AppTestBase {
         return ShadowToast.showedToast(text);
     }
 
-    /** The view of page i (0 live values, 1 parameters, 2 alarms, 3 product). */
-    protected View page(int i) {
+    /** Page i's fragment (0 live values, 1 parameters, 2 alarms, 3 product). */
+    private Fragment fragment(int i) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_pager);
-        return ((MainFragmentAdapter) pager.getAdapter()).getItem(i).getView();
+        return ((MainFragmentAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    /** The view of page i. */
+    protected View page(int i) {
+        return fragment(i).getView();
     }
 
     /** A private part of the first page's chart: mSeries, mRenderer. */
     protected Object chartPart(String name) throws Exception {
         Field field = ShowDataFragment.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(((MainFragmentAdapter) ((ViewPager) activity.findViewById(R.id.vp_pager)).getAdapter()).getItem(0));
+        return field.get(fragment(0));
     }
 
     protected String text(int id) {
