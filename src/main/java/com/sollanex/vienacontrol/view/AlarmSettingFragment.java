@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.sollanex.vienacontrol.Manifest;
 import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.empty.SpinnerState;
 import com.sollanex.vienacontrol.utils.ByteCommand;
@@ -415,7 +416,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
     private void registerBrod() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("alarm_refresh_data");
-        getActivity().registerReceiver(mReciver, filter);
+        getActivity().registerReceiver(mReciver, filter, Manifest.permission.BROADCAST, null);
     }
 
     @Override

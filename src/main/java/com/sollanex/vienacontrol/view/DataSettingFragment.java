@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.sollanex.vienacontrol.Manifest;
 import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.empty.MyQueue;
 import com.sollanex.vienacontrol.empty.ProductValue;
@@ -837,7 +838,7 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
     	
     	IntentFilter filter = new IntentFilter();
         filter.addAction("refresh_data");
-        getActivity().registerReceiver(mReciver, filter);
+        getActivity().registerReceiver(mReciver, filter, Manifest.permission.BROADCAST, null);
     }
     
     

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sollanex.vienacontrol.Manifest;
 import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.adapter.MainFragmentAdapter;
 import com.sollanex.vienacontrol.empty.BtnState;
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("send_data");
         filter.addAction("read_data");
         filter.addAction("send_failed");
-        registerReceiver(mReciver,filter);
+        registerReceiver(mReciver,filter,Manifest.permission.BROADCAST,null);
 
     }
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sollanex.vienacontrol.Manifest;
 import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.empty.BtnState;
 import com.sollanex.vienacontrol.empty.ProductValue;
@@ -629,7 +630,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
         intentFilter.addAction("close_ok_to_show");
         intentFilter.addAction("refresh_btn");
         intentFilter.addAction("refresh_self_btn");
-        getActivity().registerReceiver(mReciver, intentFilter);
+        getActivity().registerReceiver(mReciver, intentFilter, Manifest.permission.BROADCAST, null);
     }
 
     @Override
