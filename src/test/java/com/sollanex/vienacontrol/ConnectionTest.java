@@ -10,6 +10,7 @@ import com.sollanex.vienacontrol.view.MainActivity;
 
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,14 @@ public class ConnectionTest extends AppTestBase {
         waitFor("switch states", () -> "手动开".equals(text(R.id.btn_hand)) && "控制带开".equals(text(R.id.btn_control)));
         assertEquals("自整关", text(R.id.btn_self_switch));
         waitFor("self-tuning fields", () -> "1".equals(text(R.id.tv_show_state)) && "1".equals(text(R.id.tv_show_change)));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void liveValuesShowWhereTheLocaleWritesADecimalComma() throws Exception {
+        startController("1166=25.5");
+        connect("1");
+        assertEquals("25.5", text(R.id.tv_show_control));
     }
 
     @Test

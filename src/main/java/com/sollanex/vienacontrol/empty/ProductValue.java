@@ -10,18 +10,21 @@ package com.sollanex.vienacontrol.empty;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ProductValue implements Serializable {
     /**
      * Created per instance in the constructor and serialized along with the values; its pattern
-     * always keeps two fraction digits and drops a lone leading zero.
+     * always keeps two fraction digits and drops a lone leading zero. It writes a decimal point in
+     * every locale, so that Float.valueOf reads its text back.
      */
     private DecimalFormat df;
 
     public ProductValue(){
         // With "#.00" a value of 0 formats as ".00", which Float.valueOf still parses as 0.0, and
         // 0.5 becomes ".50" and then 0.5 again.
-        df =new DecimalFormat("#.00");
+        df =new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     private float temp;//设定温度
