@@ -13,6 +13,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +44,52 @@ public class ConnectionTest extends AppTestBase {
         startController("1166=25.5");
         connect("1");
         assertEquals("25.5", text(R.id.tv_show_control));
+    }
+
+    /**
+     * A device whose first full read goes out as 8 bytes, then 85, and whose first switch-state
+     * read goes unanswered until the app asks again, when both answers go out in one write.
+     */
+    @Test
+    public void answersSplitOrJoinedOnTheWireComeThroughFrameByFrame() throws Exception {
+        try (ServerSocket server = new ServerSocket(port)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    OutputStream out = socket.getOutputStream();
+                    int fullReads = 0;
+                    int switchReads = 0;
+                    while (true) {
+                        byte[] request = new byte[8];
+                        in.readFully(request);
+                        byte[] answer = new byte[5 + 2 * request[5]];
+                        answer[1] = 0x03;
+                        answer[2] = (byte) (2 * request[5]);
+                        if (request[5] == 44) {
+                            // 1166, the sensor temperature, is the 27th of the 44 registers from 1140
+                            ByteBuffer.wrap(answer, 3 + 2 * 26, 4).putFloat(fullReads++ == 0 ? 25.5f : 30.5f);
+                            if (fullReads == 1) {
+                                out.write(answer, 0, 8);
+                                Thread.sleep(300);
+                                out.write(answer, 8, 85);
+                                continue;
+                            }
+                        } else if (request[5] == 4 && switchReads++ < 2) {
+                            if (switchReads == 2) {
+                                out.write(ByteBuffer.allocate(26).put(answer).put(answer).array());
+                            }
+                            continue;
+                        }
+                        out.write(answer);
+                    }
+                } catch (Exception e) {
+                    // the app closed the connection
+                }
+            }).start();
+            connect("1");
+            assertEquals("25.5", text(R.id.tv_show_control));
+            waitFor("the joined answers and the next value", () -> "30.5".equals(text(R.id.tv_show_control)));
+        }
     }
 
     @Test

@@ -1,10 +1,11 @@
 /*
  * Runs a TCP client. Starting the thread makes run connect to mIp on StringUtils.PORT and
  * broadcast "connect_ok" or "connect_failed" through the Application instance. readMessage then
- * starts a second thread that gathers incoming bytes into frames of 93, 13, 8 or 17 bytes and
- * broadcasts each under "read_data" with the bytes as the "data" extra. sendMessage and sendByte
- * write on the caller's thread, and sendByte adds a CRC16 trailer. Outcomes go out only as
- * broadcasts; setmIp must precede start, and the other methods need run to have set the streams.
+ * starts a second thread that cuts incoming bytes into frames as long as their headers say and
+ * broadcasts each of 93, 13, 8 or 17 bytes under "read_data" with the bytes as the "data" extra.
+ * sendMessage and sendByte write on the caller's thread, and sendByte adds a CRC16 trailer.
+ * Outcomes go out only as broadcasts; setmIp must precede start, and the other methods need run to
+ * have set the streams.
  */
 package com.sollanex.vienacontrol.tcp;
 
@@ -89,8 +90,7 @@ public class SocketClient extends Thread {
             public void run() {
                 while (mRun) {
                     try {
-                        // A fresh buffer and an empty accumulator on each outer pass, so bytes
-                        // after a broadcast frame start a new frame.
+                        // A fresh buffer and an empty accumulator on each outer pass.
                         byte[] buffer = new byte[1024];
                         int length = 0;
                         byte[] dataString = new byte[0];
@@ -98,33 +98,33 @@ public class SocketClient extends Thread {
                         while ((length = mInputStream.read(buffer)) != -1) {
                             dataString = addTo(buffer, length, dataString);
                             Log.d("xiaoming", "接收消息 length:" + length + "dataString:" + Arrays.toString(dataString));
-                            // Checked after every chunk: a 93-byte frame arriving as 60 then 33
-                            // bytes matches nothing at 60 and is broadcast at 93.
-                            if (dataString.length == 93) {
-                                Log.d("xiaoming", "温度数据 length:" + length + "dataString:" + Arrays.toString(dataString));
-                                Intent mIntent = new Intent("read_data");
-                                mIntent.putExtra("data", dataString);
-                                MyApplicaton.getInstance().sendBroadcast(mIntent);
-                                // Leaving the inner loop this way keeps length above -1, so mRun
-                                // stays true and the outer loop waits for the next frame.
-                                break;
-                            } else if (dataString.length == 13) {
-                                Log.d("xiaoming", "开关状态 length:" + length + "dataString:" + Arrays.toString(dataString));
-                                Intent mIntent = new Intent("read_data");
-                                mIntent.putExtra("data", dataString);
-                                MyApplicaton.getInstance().sendBroadcast(mIntent);
-                                break;
-                            } else if (dataString.length == 8) {
-                                Intent mIntent = new Intent("read_data");
-                                mIntent.putExtra("data", dataString);
-                                MyApplicaton.getInstance().sendBroadcast(mIntent);
-                                break;
-                            } else if (dataString.length == 17) {
-                                Log.d("xiaoming", "自整定数据 length:" + length + "dataString:" + Arrays.toString(dataString));
-                                Intent mIntent = new Intent("read_data");
-                                mIntent.putExtra("data", dataString);
-                                MyApplicaton.getInstance().sendBroadcast(mIntent);
-                                break;
+                            // Checked after every chunk: each whole frame at the front, as long as
+                            // its header says, is cut off and broadcast, and the bytes after it
+                            // start the next frame. A 93-byte frame arriving as 8 then 85 bytes
+                            // waits at 8; two frames in one chunk go out one after the other.
+                            while (dataString.length >= frameLength(dataString)) {
+                                byte[] frame = Arrays.copyOf(dataString, frameLength(dataString));
+                                dataString = Arrays.copyOfRange(dataString, frame.length, dataString.length);
+                                if (frame.length == 93) {
+                                    Log.d("xiaoming", "温度数据 length:" + length + "dataString:" + Arrays.toString(frame));
+                                    Intent mIntent = new Intent("read_data");
+                                    mIntent.putExtra("data", frame);
+                                    MyApplicaton.getInstance().sendBroadcast(mIntent);
+                                } else if (frame.length == 13) {
+                                    Log.d("xiaoming", "开关状态 length:" + length + "dataString:" + Arrays.toString(frame));
+                                    Intent mIntent = new Intent("read_data");
+                                    mIntent.putExtra("data", frame);
+                                    MyApplicaton.getInstance().sendBroadcast(mIntent);
+                                } else if (frame.length == 8) {
+                                    Intent mIntent = new Intent("read_data");
+                                    mIntent.putExtra("data", frame);
+                                    MyApplicaton.getInstance().sendBroadcast(mIntent);
+                                } else if (frame.length == 17) {
+                                    Log.d("xiaoming", "自整定数据 length:" + length + "dataString:" + Arrays.toString(frame));
+                                    Intent mIntent = new Intent("read_data");
+                                    mIntent.putExtra("data", frame);
+                                    MyApplicaton.getInstance().sendBroadcast(mIntent);
+                                }
                             }
                         }
                         // the peer closed the connection
@@ -140,6 +140,21 @@ public class SocketClient extends Thread {
                 }
             }
         }).start();
+    }
+
+    /**
+     * The length of the frame that data starts with, from its header: an exception answer is 5
+     * bytes, a read answer (0x03) 5 plus its byte count, a write answer 8. Under 3 bytes the length
+     * is not known yet, and more than data holds is returned.
+     */
+    private int frameLength(byte[] data) {
+        if (data.length < 3) {
+            return data.length + 1;
+        }
+        if ((data[1] & 0x80) != 0) {
+            return 5;
+        }
+        return data[1] == 0x03 ? 5 + (data[2] & 0xff) : 8;
     }
 
     /**
