@@ -1,5 +1,6 @@
 package com.sollanex.vienacontrol;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,10 +8,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.sollanex.vienacontrol.empty.ProductValue;
+import com.sollanex.vienacontrol.empty.TimeValue;
+
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +42,26 @@ public class ChartTest extends AppTestBase {
         idle();
         String toast = text(ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tem_show));
         assertTrue(toast, toast.startsWith("温度：25.5"));
+    }
+
+    @Test
+    public void pastTheLastXTheOldestPointGoesAndEveryOtherMovesLeft() throws Exception {
+        for (int i = 0; i <= 1202; i++) {
+            ProductValue value = new ProductValue();
+            value.setValueTem(i);
+            activity.sendBroadcast(new Intent("refresh_data").putExtra("value", value));
+            idle();
+        }
+        XYSeries series = (XYSeries) chartPart("mSeries");
+        @SuppressWarnings("unchecked")
+        List<TimeValue> values = (List<TimeValue>) chartPart("mValues");
+        assertEquals(1201, series.getItemCount());
+        assertEquals(1201, values.size());
+        for (int x = 0; x <= 1200; x++) {
+            assertEquals(x, series.getX(x), 0);
+            assertEquals(x + 2, series.getY(x), 0);
+            assertEquals(x + 2, values.get(x).getValue(), 0);
+        }
     }
 
     @Test

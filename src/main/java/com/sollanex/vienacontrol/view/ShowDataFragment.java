@@ -474,14 +474,13 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     /** 根据新的值更新坐标系*/
     private void updateChart(TimeValue timeValue) {
         /** 最多纪录显示1200数据*/
-        mXcache = new double[1200];
-        mYcache = new double[1200];
+        mXcache = new double[1201];
+        mYcache = new double[1201];
         int length = mSeries.getItemCount();
         Log.d("chenxi", "mSeries.length:" + length + "mValues.size():" + mValues.size());
         int start = 0;
         if (length > 1200) {
             mValues.remove(0);
-            length = 1200;
             start = 1;
             mFlags = true;
         }
@@ -500,7 +499,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 mSeries.add(mXcache[i], mYcache[i]);
             }
         }
-        mSeries.add(length, timeValue.getValue());
+        mSeries.add(length - start, timeValue.getValue());
         mDataset.addSeries(mSeries);
         /** 一分钟标记一次X*/
         if (mFlags) {
