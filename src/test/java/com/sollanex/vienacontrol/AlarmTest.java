@@ -49,6 +49,17 @@ public class AlarmTest extends AppTestBase {
     }
 
     @Test
+    public void aSpinnerMovedBeforeTheSettingsArriveWritesNothing() throws Exception {
+        ((TabLayout) activity.findViewById(R.id.tb_nav)).getTabAt(2).select();
+        idle();
+        spinner(R.id.sp_alarm_two).setSelection(1);
+        idle();
+        showAlarmTab();
+        assertEquals(37, controller.register(1780));
+        assertEquals(0, spinner(R.id.sp_alarm_two).getSelectedItemPosition());
+    }
+
+    @Test
     public void theWriteDeviceButtonWritesTheIdAndItsSum() throws Exception {
         showAlarmTab();
         controller.set("1785=200");

@@ -157,10 +157,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mAlarmOneSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getAlarmOne()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getAlarmOne()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -190,10 +188,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mAlarmTwoSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getAlarmTwo()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getAlarmTwo()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -222,10 +218,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mAlarmThreeSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getAlarmThree()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getAlarmThree()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -254,10 +248,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mAlarmFourSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getAlarmFour()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getAlarmFour()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -286,10 +278,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mOffineOneSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getOfflineOne()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getOfflineOne()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -318,10 +308,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mOffineTwoSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getOfflineTwo()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getOfflineTwo()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -350,10 +338,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mOffineThreeSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getOfflineThree()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getOfflineThree()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
@@ -382,10 +368,8 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         mOffineFourSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (mValue != null) {
-                    if (position == mValue.getOfflineFour()) {
-                        return;
-                    }
+                if (mValue == null || position == mValue.getOfflineFour()) {
+                    return;
                 }
                 byte[] writeCmds = new byte[]{0x00, 0x00};
                 writeCmds[0] = MainActivity.wring[0];
