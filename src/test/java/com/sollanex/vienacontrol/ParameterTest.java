@@ -75,5 +75,12 @@ public class ParameterTest extends AppTestBase {
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals((i + 1) + ".5", text(field(FIELDS[i])));
         }
+        // a sheet with a cell that is no number changes nothing
+        field(R.id.et_tem).setText("abc");
+        page(1).findViewById(R.id.btn_write).performClick();
+        page(1).findViewById(R.id.btn_read).performClick();
+        idle();
+        assertEquals("abc", text(field(R.id.et_tem)));
+        assertEquals("1.5", text(field(R.id.et_tem_max)));
     }
 }

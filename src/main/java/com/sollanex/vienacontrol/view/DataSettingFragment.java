@@ -489,7 +489,6 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
                 
                 mHandler.sendEmptyMessage(UPDATE_DATA);
             }
-            wb.close();
         }
         catch (IOException e)
         {
@@ -498,6 +497,17 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         catch (BiffException e)
         {
             e.printStackTrace();
+        }
+        catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (wb != null)
+            {
+                wb.close();
+            }
         }
     }
     
