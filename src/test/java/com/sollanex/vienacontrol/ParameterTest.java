@@ -44,7 +44,7 @@ public class ParameterTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyOrUnchangedFieldWritesNothing() throws Exception {
+    public void anEmptyUnfinishedOrUnchangedFieldWritesNothing() throws Exception {
         startController("1142=30.5");
         connect("1");
         showParameterTab();
@@ -53,6 +53,7 @@ public class ParameterTest extends AppTestBase {
         waitFor("a request in the queue", () -> MainActivity.myQueue.getSize() > 0);
         int queued = MainActivity.myQueue.getSize();
         edit(R.id.et_tem, "");
+        edit(R.id.et_tem, "-");
         edit(R.id.et_tem, "30.5");
         assertEquals(queued, MainActivity.myQueue.getSize());
         edit(R.id.et_tem, "31.5");

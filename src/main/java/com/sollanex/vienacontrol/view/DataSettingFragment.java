@@ -517,6 +517,14 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         if(hasFocus || mValue == null){
             return;
         }
+        try
+        {
+            Float.valueOf(((EditText) v).getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
         
         int model = Integer.valueOf(SharedUtils.getValue("model", 1).toString());
         String data ="";
