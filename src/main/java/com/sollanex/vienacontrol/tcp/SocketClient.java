@@ -39,7 +39,7 @@ public class SocketClient extends Thread {
      * Loop flag for the reader thread; cleared on end of stream or a read error, and
      * setmRun(false) takes effect only once the current blocking read returns.
      */
-    private boolean mRun = true;
+    private volatile boolean mRun = true;
 
     public Socket getmSocket() {
         return mSocket;
@@ -95,7 +95,7 @@ public class SocketClient extends Thread {
                         int length = 0;
                         byte[] dataString = new byte[0];
                         // accumulate chunks until a complete frame of a known length is received
-                        while ((length = mInputStream.read(buffer)) != -1) {
+                        while (mRun && (length = mInputStream.read(buffer)) != -1) {
                             dataString = addTo(buffer, length, dataString);
                             Log.d("xiaoming", "接收消息 length:" + length + "dataString:" + Arrays.toString(dataString));
                             // Checked after every chunk: each whole frame at the front, as long as

@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private BroadCastReciver mReciver;
     private TimerTask mTask;
     private Timer mTimer;
-    public static boolean mFlag;
-    public static boolean mClear;
+    public static volatile boolean mFlag;
+    public static volatile boolean mClear;
     private long mTime;
 
     private SocketClient mClient;
