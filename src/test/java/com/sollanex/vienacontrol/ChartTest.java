@@ -77,6 +77,8 @@ public class ChartTest extends AppTestBase {
         max.setText("10");
         activity.findViewById(R.id.btn_chart_reset).performClick();
         assertEquals("最小值应小于最大值", ShadowToast.getTextOfLatestToast());
+        min.setText("-");
+        activity.findViewById(R.id.btn_chart_reset).performClick();
         min.setText("10");
         max.setText("40");
         activity.findViewById(R.id.btn_chart_reset).performClick();

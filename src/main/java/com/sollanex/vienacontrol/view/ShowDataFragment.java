@@ -382,6 +382,12 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 mDataset.removeSeries(mSeries);
                 mSeries.clear();
                 if (!StringUtils.strIsNull(min) && !StringUtils.strIsNull(max)) {
+                    try {
+                        Integer.valueOf(min);
+                        Integer.valueOf(max);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (Integer.valueOf(min) < Integer.valueOf(max)) {
                         SharedUtils.put("min", Integer.valueOf(min));
                         SharedUtils.put("max", Integer.valueOf(max));
