@@ -12,6 +12,7 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -99,6 +100,11 @@ public class ConnectionTest extends AppTestBase {
         waitFor("the refusal", () -> toastShown("连接异常"));
         assertEquals("连接模块", text(R.id.tv_connect));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a port typed too long keeps its first five digits, and one past 65535 is refused too
+        ShadowToast.reset();
+        saveConnectDialog("127", "0", "0", "1", "1", "7000000000");
+        waitFor("the refusal of port 70000", () -> toastShown("连接异常"));
+        assertEquals("连接模块", text(R.id.tv_connect));
     }
 
     @Test

@@ -68,8 +68,8 @@ public class SocketClient extends Thread {
     @Override
     public void run() {
         try {
-            // Blocks until connected; an unknown host or a refused connection throws IOException
-            // and lands in the catch below.
+            // Blocks until connected; an unknown host or a refused connection throws IOException,
+            // a port past 65535 IllegalArgumentException, and both land in the catch below.
             mSocket = new Socket(mIp, StringUtils.PORT);
             if (mSocket != null) {
                 mInputStream = mSocket.getInputStream();
@@ -77,7 +77,7 @@ public class SocketClient extends Thread {
                 Intent intent = new Intent("connect_ok");
                 MyApplicaton.getInstance().sendBroadcast(intent);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Log.d("xiaoming", "连接出错:" + e.toString());
             Intent intent = new Intent("connect_failed");
             MyApplicaton.getInstance().sendBroadcast(intent);
