@@ -65,6 +65,8 @@ public class AlarmTest extends AppTestBase {
         controller.set("1785=200");
         page(2).findViewById(R.id.btn_read_device).performClick();
         waitFor("a read", () -> MainActivity.wring[11] == (byte) 200);
+        ((EditText) page(2).findViewById(R.id.et_device_id)).setText("12345678901");
+        page(2).findViewById(R.id.btn_write_device).performClick();
         ((EditText) page(2).findViewById(R.id.et_device_id)).setText("4321");
         page(2).findViewById(R.id.btn_write_device).performClick();
         waitFor("the id", () -> controller.register(1781) == 0 && controller.register(1782) == 4321);

@@ -420,7 +420,12 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        int temp = Integer.valueOf(id);
+        int temp;
+        try {
+            temp = Integer.valueOf(id);
+        } catch (NumberFormatException e) {
+            return;
+        }
         int result = ByteUtils.byToInt(new byte[]{MainActivity.wring[8], MainActivity.wring[9], MainActivity.wring[10], MainActivity.wring[11]}) + temp;
         result = result % 65536;
         byte[] temp1 = ByteUtils.intToBytes(temp);
