@@ -74,12 +74,12 @@ public class SocketClient extends Thread {
             if (mSocket != null) {
                 mInputStream = mSocket.getInputStream();
                 mOutputStream = mSocket.getOutputStream();
-                Intent intent = new Intent("connect_ok");
+                Intent intent = new Intent(StringUtils.CONNECT_OK);
                 MyApplicaton.getInstance().sendBroadcast(intent);
             }
         } catch (IOException | IllegalArgumentException e) {
             Log.d("xiaoming", "连接出错:" + e.toString());
-            Intent intent = new Intent("connect_failed");
+            Intent intent = new Intent(StringUtils.CONNECT_FAILED);
             MyApplicaton.getInstance().sendBroadcast(intent);
         }
     }
@@ -107,21 +107,21 @@ public class SocketClient extends Thread {
                                 dataString = Arrays.copyOfRange(dataString, frame.length, dataString.length);
                                 if (frame.length == 93) {
                                     Log.d("xiaoming", "温度数据 length:" + length + "dataString:" + Arrays.toString(frame));
-                                    Intent mIntent = new Intent("read_data");
+                                    Intent mIntent = new Intent(StringUtils.READ_DATA);
                                     mIntent.putExtra("data", frame);
                                     MyApplicaton.getInstance().sendBroadcast(mIntent);
                                 } else if (frame.length == 13) {
                                     Log.d("xiaoming", "开关状态 length:" + length + "dataString:" + Arrays.toString(frame));
-                                    Intent mIntent = new Intent("read_data");
+                                    Intent mIntent = new Intent(StringUtils.READ_DATA);
                                     mIntent.putExtra("data", frame);
                                     MyApplicaton.getInstance().sendBroadcast(mIntent);
                                 } else if (frame.length == 8) {
-                                    Intent mIntent = new Intent("read_data");
+                                    Intent mIntent = new Intent(StringUtils.READ_DATA);
                                     mIntent.putExtra("data", frame);
                                     MyApplicaton.getInstance().sendBroadcast(mIntent);
                                 } else if (frame.length == 17) {
                                     Log.d("xiaoming", "自整定数据 length:" + length + "dataString:" + Arrays.toString(frame));
-                                    Intent mIntent = new Intent("read_data");
+                                    Intent mIntent = new Intent(StringUtils.READ_DATA);
                                     mIntent.putExtra("data", frame);
                                     MyApplicaton.getInstance().sendBroadcast(mIntent);
                                 }
@@ -134,7 +134,7 @@ public class SocketClient extends Thread {
                     } catch (IOException e) {
                         Log.d("xiaoming", "接收消息出错:" + e.toString());
                         mRun = false;
-                        Intent intent = new Intent("send_failed");
+                        Intent intent = new Intent(StringUtils.SEND_FAILED);
                         MyApplicaton.getInstance().sendBroadcast(intent);
                     }
                 }
@@ -192,11 +192,11 @@ public class SocketClient extends Thread {
                 mSocket.close();
                 Log.d("xiaoming", "关闭mSocket:");
             }
-            Intent intent = new Intent("close_ok");
+            Intent intent = new Intent(StringUtils.CLOSE_OK);
             MyApplicaton.getInstance().sendBroadcast(intent);
         } catch (IOException e) {
             Log.d("xiaoming", "关闭异常:" + e.toString());
-            Intent intent = new Intent("close_failed");
+            Intent intent = new Intent(StringUtils.CLOSE_FAILED);
             MyApplicaton.getInstance().sendBroadcast(intent);
         }
     }
@@ -216,11 +216,11 @@ public class SocketClient extends Thread {
             mOutputStream.write(msg.getBytes());
             mOutputStream.flush();
             Log.d("xiaoming", "发送消息OK:" + msg);
-            Intent intent = new Intent("send_ok");
+            Intent intent = new Intent(StringUtils.SEND_OK);
             MyApplicaton.getInstance().sendBroadcast(intent);
         } catch (IOException e) {
             Log.d("xiaoming", "发送消息出错:" + e.toString());
-            Intent intent = new Intent("send_failed");
+            Intent intent = new Intent(StringUtils.SEND_FAILED);
             MyApplicaton.getInstance().sendBroadcast(intent);
         }
     }
@@ -253,11 +253,11 @@ public class SocketClient extends Thread {
             mOutputStream.write(realMsg);
             mOutputStream.flush();
             Log.d("xiaoming", "发送byte消息OK:" + Arrays.toString(realMsg));
-            Intent intent = new Intent("send_ok");
+            Intent intent = new Intent(StringUtils.SEND_OK);
             MyApplicaton.getInstance().sendBroadcast(intent);
         } catch (IOException e) {
             Log.d("xiaoming", "发送byte消息出错:" + e.toString());
-            Intent intent = new Intent("send_failed");
+            Intent intent = new Intent(StringUtils.SEND_FAILED);
             MyApplicaton.getInstance().sendBroadcast(intent);
         }
     }

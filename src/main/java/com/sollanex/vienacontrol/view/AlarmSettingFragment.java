@@ -24,6 +24,7 @@ import com.sollanex.vienacontrol.R;
 import com.sollanex.vienacontrol.empty.SpinnerState;
 import com.sollanex.vienacontrol.utils.ByteCommand;
 import com.sollanex.vienacontrol.utils.ByteUtils;
+import com.sollanex.vienacontrol.utils.StringUtils;
 
 public class AlarmSettingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -399,7 +400,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
 
     private void registerBrod() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("alarm_refresh_data");
+        filter.addAction(StringUtils.ALARM_REFRESH_DATA);
         getActivity().registerReceiver(mReciver, filter, Manifest.permission.BROADCAST, null);
     }
 
@@ -458,7 +459,7 @@ public class AlarmSettingFragment extends BaseFragment implements View.OnClickLi
     private class BroadCastReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("alarm_refresh_data".equals(intent.getAction())) {
+            if (StringUtils.ALARM_REFRESH_DATA.equals(intent.getAction())) {
                 mValue = (SpinnerState) intent.getSerializableExtra("spinnerState");
                 mHandler.sendEmptyMessage(UPDATE_DATA);
             }

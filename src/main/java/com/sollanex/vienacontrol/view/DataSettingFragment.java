@@ -236,7 +236,7 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId())
         {
         case R.id.btn_read:
-            getActivity().sendBroadcast(new Intent("disconnect"));  //读取Excel文件前先发送断开连接的广播
+            getActivity().sendBroadcast(new Intent(StringUtils.DISCONNECT));  //读取Excel文件前先发送断开连接的广播
             readExcel();
             break;
         
@@ -855,7 +855,7 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
     private void registerBrod(){
     	
     	IntentFilter filter = new IntentFilter();
-        filter.addAction("refresh_data");
+        filter.addAction(StringUtils.REFRESH_DATA);
         getActivity().registerReceiver(mReciver, filter, Manifest.permission.BROADCAST, null);
     }
     
@@ -878,7 +878,7 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             
-        	if ("refresh_data".equals(intent.getAction()))
+        	if (StringUtils.REFRESH_DATA.equals(intent.getAction()))
             {
         		
                 mValue = (ProductValue) intent.getSerializableExtra("value");

@@ -327,14 +327,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
     private void registerBrod() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("close_ok");
-        filter.addAction("close_failed");
-        filter.addAction("connect_ok");
-        filter.addAction("connect_failed");
-        filter.addAction("disconnect");
-        filter.addAction("send_data");
-        filter.addAction("read_data");
-        filter.addAction("send_failed");
+        filter.addAction(StringUtils.CLOSE_OK);
+        filter.addAction(StringUtils.CLOSE_FAILED);
+        filter.addAction(StringUtils.CONNECT_OK);
+        filter.addAction(StringUtils.CONNECT_FAILED);
+        filter.addAction(StringUtils.DISCONNECT);
+        filter.addAction(StringUtils.SEND_DATA);
+        filter.addAction(StringUtils.READ_DATA);
+        filter.addAction(StringUtils.SEND_FAILED);
         registerReceiver(mReciver,filter,Manifest.permission.BROADCAST,null);
 
     }
@@ -392,23 +392,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("close_failed".equals(intent.getAction())){
+            if (StringUtils.CLOSE_FAILED.equals(intent.getAction())){
                 ToastUtils.showToastShort(MainActivity.this,"断开异常");
-            }else if ("close_ok".equals(intent.getAction())){
+            }else if (StringUtils.CLOSE_OK.equals(intent.getAction())){
                 ToastUtils.showToastShort(MainActivity.this,"已断开连接");
-                sendBroadcast(new Intent("close_ok_to_show"));
+                sendBroadcast(new Intent(StringUtils.CLOSE_OK_TO_SHOW));
                 mHandler.sendEmptyMessage(DISCONNECT_CONNECT);
-            } else if ("send_failed".equals(intent.getAction())){
+            } else if (StringUtils.SEND_FAILED.equals(intent.getAction())){
                 mHandler.sendEmptyMessage(DISCONNECT_CONNECT);
-            }else if ("connect_failed".equals(intent.getAction())){
+            }else if (StringUtils.CONNECT_FAILED.equals(intent.getAction())){
                 ToastUtils.showToastShort(MainActivity.this,"连接异常");
                 mHandler.sendEmptyMessage(DISMISS_DIALOG);
-            }else if ("connect_ok".equals(intent.getAction())){
+            }else if (StringUtils.CONNECT_OK.equals(intent.getAction())){
                 ToastUtils.showToastShort(MainActivity.this,"连接成功");
                 mHandler.sendEmptyMessage(DISMISS_DIALOG);
                 mHandler.sendEmptyMessage(COMPLETE_CONNECT);
 
-            }else if ("disconnect".equals(intent.getAction())){
+            }else if (StringUtils.DISCONNECT.equals(intent.getAction())){
                 Log.d(TAG, "读取配置文件,断开连接");
                 if (mClient != null){
                     new Thread(new Runnable() {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }).start();
                 }
-            }else if ("send_data".equals(intent.getAction())){
+            }else if (StringUtils.SEND_DATA.equals(intent.getAction())){
                 Log.d(TAG, "发送指令:");
                 int cmd = intent.getIntExtra("command",0);
                 if (mClient != null&&mClient.getmSocket() != null&&mClient.getmSocket().isConnected()){
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     myQueue.offer(temp);
                 }
-            }else if ("read_data".equals(intent.getAction())){
+            }else if (StringUtils.READ_DATA.equals(intent.getAction())){
                 byte[] datas = intent.getByteArrayExtra("data");
                 Log.d(TAG, "1s一次解析数据:" + Arrays.toString(datas));
                 if (datas.length > 90){//传感器温度数据
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     Log.d(TAG, "传感器温度数据解析完毕value.toString():" + value.toString());
 
-                    Intent toMain = new Intent("refresh_data");
+                    Intent toMain = new Intent(StringUtils.REFRESH_DATA);
                     toMain.putExtra("value",value);
                     sendBroadcast(toMain);
                     myQueue.poll();//删除头元素
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     bs.setSelfValue(self);
                     Log.d(TAG, "开状态关数据解析完毕value.toString():" + bs.toString());
 
-                    Intent toMain = new Intent("refresh_btn");
+                    Intent toMain = new Intent(StringUtils.REFRESH_BTN);
                     toMain.putExtra("state",bs);
                     myQueue.poll();//删除头元素
                     mFlag = true;
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         state.setOfflineFour(((ByteUtils.byToInt(new byte[]{0,0,datas[3],datas[4]}) >> 7)) & 1);
                         state.setId(ByteUtils.byToInt(new byte[]{datas[5],datas[6],datas[7],datas[8]}));
                         Log.d(TAG, "读取警报解析出来数据：" + state.toString());
-                        Intent toAlarm = new Intent("alarm_refresh_data");
+                        Intent toAlarm = new Intent(StringUtils.ALARM_REFRESH_DATA);
                         toAlarm.putExtra("spinnerState",state);
                         sendBroadcast(toAlarm);
                     }else {
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         state.setSelfState(selfState);
                         state.setSelfResult(selfStateResult);
                         Log.d(TAG, "自整定数据解析完毕value.toString():" + state.toString());
-                        Intent toSelf = new Intent("refresh_self_btn");
+                        Intent toSelf = new Intent(StringUtils.REFRESH_SELF_BTN);
                         toSelf.putExtra("selfBtnState", state);
                         sendBroadcast(toSelf);
                     }

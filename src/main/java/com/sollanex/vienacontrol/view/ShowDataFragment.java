@@ -332,7 +332,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_hand:
-                Intent operate = new Intent("send_data");
+                Intent operate = new Intent(StringUtils.SEND_DATA);
                 if (mHandBtn.getText().toString().contains("开")) {
                     operate.putExtra("command", 0);
                 } else {
@@ -342,13 +342,13 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 getActivity().sendBroadcast(operate);
                 break;
             case R.id.btn_reset:
-                Intent reset = new Intent("send_data");
+                Intent reset = new Intent(StringUtils.SEND_DATA);
                 reset.putExtra("command", 2);
                 reset.setPackage(getActivity().getPackageName());
                 getActivity().sendBroadcast(reset);
                 break;
             case R.id.btn_control:
-                Intent control = new Intent("send_data");
+                Intent control = new Intent(StringUtils.SEND_DATA);
                 if (mControlBtn.getText().toString().contains("开")) {
                     control.putExtra("command", 3);
                 } else {
@@ -358,7 +358,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 getActivity().sendBroadcast(control);
                 break;
             case R.id.btn_self_switch:
-                Intent self = new Intent("send_data");
+                Intent self = new Intent(StringUtils.SEND_DATA);
                 if (mValue!=null&&mValue.getTemp() - mValue.getValueTem() < 5) {
                     ToastUtils.showResultDialog(getActivity(), "设定温度须比传感器温度大5度以上");
                     return;
@@ -631,10 +631,10 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
 
     private void registerBrod() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("refresh_data");
-        intentFilter.addAction("close_ok_to_show");
-        intentFilter.addAction("refresh_btn");
-        intentFilter.addAction("refresh_self_btn");
+        intentFilter.addAction(StringUtils.REFRESH_DATA);
+        intentFilter.addAction(StringUtils.CLOSE_OK_TO_SHOW);
+        intentFilter.addAction(StringUtils.REFRESH_BTN);
+        intentFilter.addAction(StringUtils.REFRESH_SELF_BTN);
         getActivity().registerReceiver(mReciver, intentFilter, Manifest.permission.BROADCAST, null);
     }
 
@@ -649,22 +649,22 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     private class BroadCastReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("refresh_data".equals(intent.getAction())) {
+            if (StringUtils.REFRESH_DATA.equals(intent.getAction())) {
                 mValue = (ProductValue) intent.getSerializableExtra("value");
                 mHandler.sendEmptyMessage(UPDATE_DATA);
             }
-            if ("close_ok_to_show".equals(intent.getAction())) {
+            if (StringUtils.CLOSE_OK_TO_SHOW.equals(intent.getAction())) {
                 mValues.clear();
                 mDataset.removeSeries(mSeries);
                 mSeries.clear();
                 mFlags = true;
                 mHandler.sendEmptyMessage(DISCONNECT_DATA);
             }
-            if ("refresh_btn".equals(intent.getAction())) {
+            if (StringUtils.REFRESH_BTN.equals(intent.getAction())) {
                 mSate = (BtnState) intent.getSerializableExtra("state");
                 mHandler.sendEmptyMessage(UPDATE_BTN);
             }
-            if ("refresh_self_btn".equals(intent.getAction())) {
+            if (StringUtils.REFRESH_SELF_BTN.equals(intent.getAction())) {
                 mSelfBtn = (SelfBtnState) intent.getSerializableExtra("selfBtnState");
                 mHandler.sendEmptyMessage(UPDATE_SELF_BTN);
             }
