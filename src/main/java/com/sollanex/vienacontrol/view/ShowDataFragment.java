@@ -359,7 +359,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.btn_self_switch:
                 Intent self = new Intent(StringUtils.SEND_DATA);
-                if (mValue!=null&&mValue.getTemp() - mValue.getValueTem() < 5) {
+                if (mValue!=null&&mValue.getTemp() - mValue.getValueTem() < StringUtils.VALUE_TEM) {
                     ToastUtils.showResultDialog(getActivity(), "设定温度须比传感器温度大5度以上");
                     return;
                 }
