@@ -208,14 +208,14 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 readOne[4] = 0x00;
                 readOne[5] = 0x2C;
                 ByteCommand.READ_ONE = readOne;
-                int i1=(model-1)*128;
+                int offset=(model-1)*128;
                 /**手动开*/
                 byte[] handleOpen = new byte[6];
                 handleOpen[0] = 0x01;
                 handleOpen[1] = 0x06;
-                int dev=i1+1102+146;
-                handleOpen[2] = (byte)(dev / 0x100);
-                handleOpen[3] = (byte)(dev % 0x100);
+                int handleP=offset+1102+146;
+                handleOpen[2] = (byte)(handleP / 0x100);
+                handleOpen[3] = (byte)(handleP % 0x100);
                 handleOpen[4] = 0x00;
                 handleOpen[5] = 0x01;
                 ByteCommand.HANDLE_OPEN_BUTTON = handleOpen;
@@ -223,8 +223,8 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] handleCLose = new byte[6];
                 handleCLose[0] = 0x01;
                 handleCLose[1] = 0x06;
-                handleCLose[2] = (byte)(dev / 0x100);
-                handleCLose[3] = (byte)(dev % 0x100);
+                handleCLose[2] = (byte)(handleP / 0x100);
+                handleCLose[3] = (byte)(handleP % 0x100);
                 handleCLose[4] = 0x00;
                 handleCLose[5] = 0x00;
                 ByteCommand.HANDLE_CLOSE_BUTTON = handleCLose;
@@ -232,9 +232,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] reset = new byte[6];
                 reset[0] = 0x01;
                 reset[1] = 0x06;
-                int reet=dev+1;
-                reset[2] = (byte)(reet / 0x100);
-                reset[3] = (byte)(reet % 0x100);
+                int resetP=handleP+1;
+                reset[2] = (byte)(resetP / 0x100);
+                reset[3] = (byte)(resetP % 0x100);
                 reset[4] = 0x00;
                 reset[5] = 0x01;
                 ByteCommand.RESET_BUTTON = reset;
@@ -242,7 +242,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] control = new byte[6];
                 control[0] = 0x01;
                 control[1] = 0x06;
-                int controlP=reet+1;
+                int controlP=resetP+1;
                 control[2] = (byte)(controlP / 0x100);
                 control[3] = (byte)(controlP % 0x100);
                 control[4] = 0x00;
@@ -268,14 +268,14 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 self[5] = 0x00;
                 ByteCommand.SLEF_CLOSE_BUTTON = self;
                 /**自整开*/
-               byte[] selfCLose=new byte[6];
-                selfCLose[0] = 0x01;
-                selfCLose[1] = 0x06;
-                selfCLose[2] = (byte)(selfPo / 0x100);
-                selfCLose[3] = (byte)(selfPo % 0x100);
-                selfCLose[4] = 0x00;
-                selfCLose[5] = 0x01;
-                ByteCommand.SLEF_OPEN_BUTTON = selfCLose;
+               byte[] selfOpen=new byte[6];
+                selfOpen[0] = 0x01;
+                selfOpen[1] = 0x06;
+                selfOpen[2] = (byte)(selfPo / 0x100);
+                selfOpen[3] = (byte)(selfPo % 0x100);
+                selfOpen[4] = 0x00;
+                selfOpen[5] = 0x01;
+                ByteCommand.SLEF_OPEN_BUTTON = selfOpen;
                 /**自整*/
                 byte[] selfAdjust = new byte[6];
                 selfAdjust[0] = 0x01;
@@ -289,8 +289,8 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] handleRead = new byte[6];
                 handleRead[0] = 0x01;
                 handleRead[1] = 0x03;
-                handleRead[2] = (byte)(dev / 0x100);
-                handleRead[3] = (byte)(dev % 0x100);
+                handleRead[2] = (byte)(handleP / 0x100);
+                handleRead[3] = (byte)(handleP % 0x100);
                 handleRead[4] = 0x00;
                 handleRead[5] = 0x04;
                 ByteCommand.READ_HANDLE_BUTTON = handleRead;
@@ -298,9 +298,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] selfP = new byte[6];
                 selfP[0] = 0x01;
                 selfP[1] = 0x03;
-                int self123=i1+1089+139;
-                selfP[2] = (byte)(self123 / 0x100);
-                selfP[3] = (byte)(self123 % 0x100);
+                int selfBtnP=offset+1089+139;
+                selfP[2] = (byte)(selfBtnP / 0x100);
+                selfP[3] = (byte)(selfBtnP % 0x100);
                 selfP[4] = 0x00;
                 selfP[5] = 0x06;
                 ByteCommand.READ_SELF_BTN = selfP;
