@@ -29,9 +29,9 @@ public class ByteCommand {
             (byte)((1250 + (model-1)*128)%256),0x00,0x01};
     public static byte[] CONTROL_CLOSE_BUTTON = new byte[]{0x01,0x06,(byte)((1250 + (model-1)*128)/256),
             (byte)((1250 + (model-1)*128)%256),0x00,0x00};
-    public static byte[] SLEF_CLOSE_BUTTON = new byte[]{0x01,0x06,(byte)((1251 + (model-1)*128)/256),
+    public static byte[] SELF_CLOSE_BUTTON = new byte[]{0x01,0x06,(byte)((1251 + (model-1)*128)/256),
             (byte)((1251 + (model-1)*128)%256),0x00,0x00};
-    public static byte[] SLEF_OPEN_BUTTON = new byte[]{0x01,0x06,(byte)((1251 +(model-1)*128)/256),
+    public static byte[] SELF_OPEN_BUTTON = new byte[]{0x01,0x06,(byte)((1251 +(model-1)*128)/256),
             (byte)((1251 +(model-1)*128)%256),0x00,0x01};
     public static byte[] SELF_ADJUST = new byte[]{0x01,0x06,(byte)((1251 +(model-1)*128)/256),
             (byte)((1251 +(model-1)*128)%256),0x00,0x01};

@@ -441,10 +441,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             temp = ByteCommand.CONTROL_OPEN_BUTTON;
                             break;
                         case 5:
-                            temp = ByteCommand.SLEF_CLOSE_BUTTON;
+                            temp = ByteCommand.SELF_CLOSE_BUTTON;
                             break;
                         case 6:
-                            temp = ByteCommand.SLEF_OPEN_BUTTON;
+                            temp = ByteCommand.SELF_OPEN_BUTTON;
                             break;
                     }
                     myQueue.offer(temp);

@@ -266,7 +266,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 self[3] = (byte)(selfPo % 0x100);
                 self[4] = 0x00;
                 self[5] = 0x00;
-                ByteCommand.SLEF_CLOSE_BUTTON = self;
+                ByteCommand.SELF_CLOSE_BUTTON = self;
                 /**自整开*/
                byte[] selfOpen=new byte[6];
                 selfOpen[0] = 0x01;
@@ -275,7 +275,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 selfOpen[3] = (byte)(selfPo % 0x100);
                 selfOpen[4] = 0x00;
                 selfOpen[5] = 0x01;
-                ByteCommand.SLEF_OPEN_BUTTON = selfOpen;
+                ByteCommand.SELF_OPEN_BUTTON = selfOpen;
                 /**自整*/
                 byte[] selfAdjust = new byte[6];
                 selfAdjust[0] = 0x01;
