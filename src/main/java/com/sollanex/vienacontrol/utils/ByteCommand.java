@@ -37,7 +37,7 @@ public class ByteCommand {
             (byte)((1251 +(model-1)*128)%256),0x00,0x01};
     public static byte[] READ_HANDLE_BUTTON = new byte[]{0x01,0x03,(byte)((1248 + (model-1)*128)/256),
             (byte)((1248 + (model-1)*128)%256),0x00,0x04};
-    public static byte[] READ_SELF_BTN = new byte[]{(byte)0x01,(byte)0x03,(byte)((1228 + (model-1)*128)/256),
+    public static byte[] READ_SELF_BTN = new byte[]{0x01,0x03,(byte)((1228 + (model-1)*128)/256),
             (byte)((1228 + (model-1)*128)%256),0x00,0x06};
     /**
      * Alarm settings: 1780..1785, the same for every model.

@@ -546,10 +546,10 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(temp);
             queue = MainActivity.myQueue;
             address = 1142 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10, 
+            orderdata = new byte[] { 0x01, 0x10, 
                                     (byte) (address / 256), (byte) (address % 256),
-                                    (byte) 0x00, (byte) 0x02, 
-                                    (byte) 4,
+                                    0x00, 0x02, 
+                                    4,
                                     orderdata[0], orderdata[1], orderdata[2],orderdata[3] };
             queue.offer(orderdata); 
             
@@ -568,9 +568,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(maxTemp);
             queue = MainActivity.myQueue;
             address = 1140 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -590,9 +590,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(minTemp);
             queue = MainActivity.myQueue;
             address = 1144 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -612,9 +612,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(sysPerSet);
             queue = MainActivity.myQueue;
             address = 1146 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             break;
@@ -634,9 +634,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(sysMulSet);
             queue = MainActivity.myQueue;
             address = 1148 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -656,9 +656,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(sysLittleSet);
             queue = MainActivity.myQueue;
             address = 1150 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -679,9 +679,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(faPer);
             queue = MainActivity.myQueue;
             address = 1152 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -701,9 +701,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
             orderdata = ByteUtils.floatToBytes(faMul);
             queue = MainActivity.myQueue;
             address = 1154 + (model - 1) * 128;
-            orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+            orderdata = new byte[] { 0x01, 0x10,
                     (byte) (address / 256), (byte) (address % 256),
-                    (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                    0x00, 0x02, 4, orderdata[0],
                     orderdata[1], orderdata[2], orderdata[3] };
             queue.offer(orderdata);
             
@@ -723,9 +723,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherControl);
         queue = MainActivity.myQueue;
         address = 1156 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         
@@ -745,9 +745,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherOrigin);
         queue = MainActivity.myQueue;
         address = 1158 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         
@@ -769,9 +769,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherHand);
         queue = MainActivity.myQueue;
         address = 1160 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         
@@ -791,9 +791,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherDanger);
         queue = MainActivity.myQueue;
         address = 1162 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         
@@ -815,9 +815,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherPeriod);
         queue = MainActivity.myQueue;
         address = 1164 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         break;
@@ -836,9 +836,9 @@ public class DataSettingFragment extends BaseFragment implements View.OnClickLis
         orderdata = ByteUtils.floatToBytes(otherError);
         queue = MainActivity.myQueue;
         address = 1182 + (model - 1) * 128;
-        orderdata = new byte[] { (byte) 0x01, (byte) 0x10,
+        orderdata = new byte[] { 0x01, 0x10,
                 (byte) (address / 256), (byte) (address % 256),
-                (byte) 0x00, (byte) 0x02, (byte) 4, orderdata[0],
+                0x00, 0x02, 4, orderdata[0],
                 orderdata[1], orderdata[2], orderdata[3] };
         queue.offer(orderdata);
         
