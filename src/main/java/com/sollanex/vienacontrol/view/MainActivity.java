@@ -454,46 +454,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Log.d(TAG, "1s一次解析数据:" + Arrays.toString(datas));
                 if (datas.length > 90){//传感器温度数据
                     ProductValue value = new ProductValue();
-                    float temp0 = ByteUtils.byte2float(new byte[]{datas[3], datas[4], datas[5], datas[6]});
-                    float temp1 = ByteUtils.byte2float(new byte[]{datas[7], datas[8], datas[9], datas[10]});
-                    float temp2 = ByteUtils.byte2float(new byte[]{datas[11], datas[12], datas[13], datas[14]});
-                    float temp3 = ByteUtils.byte2float(new byte[]{datas[15], datas[16], datas[17], datas[18]});
-                    float temp4 = ByteUtils.byte2float(new byte[]{datas[19], datas[20], datas[21], datas[22]});
-                    float temp5 = ByteUtils.byte2float(new byte[]{datas[23], datas[24], datas[25], datas[26]});
-                    float temp6 = ByteUtils.byte2float(new byte[]{datas[27], datas[28], datas[29], datas[30]});
-                    float temp7 = ByteUtils.byte2float(new byte[]{datas[31], datas[32], datas[33], datas[34]});
+                    float maxTemp = ByteUtils.byte2float(new byte[]{datas[3], datas[4], datas[5], datas[6]});
+                    float temp = ByteUtils.byte2float(new byte[]{datas[7], datas[8], datas[9], datas[10]});
+                    float minTemp = ByteUtils.byte2float(new byte[]{datas[11], datas[12], datas[13], datas[14]});
+                    float sysPer = ByteUtils.byte2float(new byte[]{datas[15], datas[16], datas[17], datas[18]});
+                    float sysMul = ByteUtils.byte2float(new byte[]{datas[19], datas[20], datas[21], datas[22]});
+                    float sysLittle = ByteUtils.byte2float(new byte[]{datas[23], datas[24], datas[25], datas[26]});
+                    float faPercent = ByteUtils.byte2float(new byte[]{datas[27], datas[28], datas[29], datas[30]});
+                    float faMul = ByteUtils.byte2float(new byte[]{datas[31], datas[32], datas[33], datas[34]});
 
-                    float temp8 = ByteUtils.byte2float(new byte[]{datas[35], datas[36], datas[37], datas[38]});
-                    float temp9 = ByteUtils.byte2float(new byte[]{datas[39], datas[40], datas[41], datas[42]});
-                    float temp10 = ByteUtils.byte2float(new byte[]{datas[43], datas[44], datas[45], datas[46]});
-                    float temp11 = ByteUtils.byte2float(new byte[]{datas[47], datas[48], datas[49], datas[50]});
-                    float temp12 = ByteUtils.byte2float(new byte[]{datas[51], datas[52], datas[53], datas[54]});
-                    float temp13 = ByteUtils.byte2float(new byte[]{datas[55], datas[56], datas[57], datas[58]});
+                    float otherControl = ByteUtils.byte2float(new byte[]{datas[35], datas[36], datas[37], datas[38]});
+                    float otherOrigin = ByteUtils.byte2float(new byte[]{datas[39], datas[40], datas[41], datas[42]});
+                    float otherHandle = ByteUtils.byte2float(new byte[]{datas[43], datas[44], datas[45], datas[46]});
+                    float otherDanger = ByteUtils.byte2float(new byte[]{datas[47], datas[48], datas[49], datas[50]});
+                    float otherPeriod = ByteUtils.byte2float(new byte[]{datas[51], datas[52], datas[53], datas[54]});
+                    float valueTem = ByteUtils.byte2float(new byte[]{datas[55], datas[56], datas[57], datas[58]});
 
                     
-                    float temp14 = ByteUtils.byte2float(new byte[]{datas[63], datas[64], datas[65], datas[66]});
-                    float temp15 = ByteUtils.byte2float(new byte[]{datas[67], datas[68], datas[69], datas[70]});
-                    float temp16 = ByteUtils.byte2float(new byte[]{datas[87], datas[88], datas[89], datas[90]});
+                    float valueChange = ByteUtils.byte2float(new byte[]{datas[63], datas[64], datas[65], datas[66]});
+                    float frequencyValue = ByteUtils.byte2float(new byte[]{datas[67], datas[68], datas[69], datas[70]});
+                    float error = ByteUtils.byte2float(new byte[]{datas[87], datas[88], datas[89], datas[90]});
 
-                    value.setMaxTemp(temp0);
-                    value.setTemp(temp1);
-                    value.setMinTemp(temp2);
-                    value.setSysPer(temp3);
-                    value.setSysMul(temp4);
-                    value.setSysLittle(temp5);
-                    value.setFaPercent(temp6);
-                    value.setFaMul(temp7);
+                    value.setMaxTemp(maxTemp);
+                    value.setTemp(temp);
+                    value.setMinTemp(minTemp);
+                    value.setSysPer(sysPer);
+                    value.setSysMul(sysMul);
+                    value.setSysLittle(sysLittle);
+                    value.setFaPercent(faPercent);
+                    value.setFaMul(faMul);
 
-                    value.setOtherControl(temp8);
-                    value.setOtherOrigin(temp9);
-                    value.setOtherHandle(temp10);
-                    value.setOtherDanger(temp11);
-                    value.setOtherPeriod(temp12);
-                    value.setValueTem(temp13);
+                    value.setOtherControl(otherControl);
+                    value.setOtherOrigin(otherOrigin);
+                    value.setOtherHandle(otherHandle);
+                    value.setOtherDanger(otherDanger);
+                    value.setOtherPeriod(otherPeriod);
+                    value.setValueTem(valueTem);
 
-                    value.setValueChange(temp14);
-                    value.setValue(temp15);
-                    value.setError(temp16);
+                    value.setValueChange(valueChange);
+                    value.setValue(frequencyValue);
+                    value.setError(error);
 
                     Log.d(TAG, "传感器温度数据解析完毕value.toString():" + value.toString());
 
