@@ -93,18 +93,18 @@ public class SocketClient extends Thread {
                         // A fresh buffer and an empty accumulator on each outer pass.
                         byte[] buffer = new byte[1024];
                         int length = 0;
-                        byte[] dataString = new byte[0];
+                        byte[] received = new byte[0];
                         // accumulate chunks until a complete frame of a known length is received
                         while (mRun && (length = mInputStream.read(buffer)) != -1) {
-                            dataString = addTo(buffer, length, dataString);
-                            Log.d("xiaoming", "接收消息 length:" + length + "dataString:" + Arrays.toString(dataString));
+                            received = addTo(buffer, length, received);
+                            Log.d("xiaoming", "接收消息 length:" + length + "dataString:" + Arrays.toString(received));
                             // Checked after every chunk: each whole frame at the front, as long as
                             // its header says, is cut off and broadcast, and the bytes after it
                             // start the next frame. A 93-byte frame arriving as 8 then 85 bytes
                             // waits at 8; two frames in one chunk go out one after the other.
-                            while (dataString.length >= frameLength(dataString)) {
-                                byte[] frame = Arrays.copyOf(dataString, frameLength(dataString));
-                                dataString = Arrays.copyOfRange(dataString, frame.length, dataString.length);
+                            while (received.length >= frameLength(received)) {
+                                byte[] frame = Arrays.copyOf(received, frameLength(received));
+                                received = Arrays.copyOfRange(received, frame.length, received.length);
                                 if (frame.length == 93) {
                                     Log.d("xiaoming", "温度数据 length:" + length + "dataString:" + Arrays.toString(frame));
                                     Intent mIntent = new Intent(StringUtils.READ_DATA);
@@ -240,8 +240,7 @@ public class SocketClient extends Thread {
 
         try {
             int crc = CRCUtils.calcCrc16(msg, msg.length);
-            byte[] realMsg;
-            realMsg = new byte[msg.length + 2];
+            byte[] realMsg = new byte[msg.length + 2];
             for (int i = 0; i < msg.length; i++) {
                 realMsg[i] = msg[i];
             }
