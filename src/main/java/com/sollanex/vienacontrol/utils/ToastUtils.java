@@ -36,8 +36,8 @@ public class ToastUtils {
         // and the dialog theme decides the size.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_show, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_show_data);
-        TextView iv = (TextView) view.findViewById(R.id.tv_yes);
-        iv.setOnClickListener(new View.OnClickListener() {
+        TextView yesTv = (TextView) view.findViewById(R.id.tv_yes);
+        yesTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     dialog.dismiss();
@@ -82,16 +82,16 @@ public class ToastUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        Toast toast2 =new Toast(context);
+        Toast toast =new Toast(context);
         // The offset is 24% of the screen height, the same as the dialog form, for example 259 px
         // at a height of 1080.
-        toast2.setGravity(Gravity.TOP, 0, (int)(height*0.24));
+        toast.setGravity(Gravity.TOP, 0, (int)(height*0.24));
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tem, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_tem_show);
         tv.setText(tem);
-        toast2.setView(view);
-        toast2.setDuration(Toast.LENGTH_LONG);
-        toast2.show();
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.show();
     }
 
 }
