@@ -202,7 +202,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] readOne = new byte[6];
                 readOne[0] = 0x01;
                 readOne[1] = 0x03;
-                int temValueP=(model-1)*128+1027+113;
+                int temValueP=(model-1)*128+1140;
                 readOne[2] = (byte) (temValueP / 0x100);
                 readOne[3] = (byte) (temValueP % 0x100);
                 readOne[4] = 0x00;
@@ -213,7 +213,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] handleOpen = new byte[6];
                 handleOpen[0] = 0x01;
                 handleOpen[1] = 0x06;
-                int handleP=offset+1102+146;
+                int handleP=offset+1248;
                 handleOpen[2] = (byte)(handleP / 0x100);
                 handleOpen[3] = (byte)(handleP % 0x100);
                 handleOpen[4] = 0x00;
@@ -298,7 +298,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 byte[] selfP = new byte[6];
                 selfP[0] = 0x01;
                 selfP[1] = 0x03;
-                int selfBtnP=offset+1089+139;
+                int selfBtnP=offset+1228;
                 selfP[2] = (byte)(selfBtnP / 0x100);
                 selfP[3] = (byte)(selfBtnP % 0x100);
                 selfP[4] = 0x00;
